@@ -1,0 +1,6 @@
+package com.talletix;
+
+public final class R {
+    private R() {
+    }
+}
