@@ -167,6 +167,7 @@ public final class R {
   public static final class raw {
     public static final int no_sound=0x7f100002;
     public static final int notification=0x7f100003;
+    public static final int tracking_beep=0x7f100004;
     private raw() {}
   }
 

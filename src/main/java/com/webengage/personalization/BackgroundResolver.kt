@@ -8,8 +8,8 @@ object BackgroundResolver {
     fun resolve(background: String): Any {
         var result:Any = ""
         if (background.contains("#")) {
-            // A null result from parseColor throws NullPointerException here.
-            result = ViewUtils.parseColor(background)!!
+            // A null result from parseColorOrNull throws NullPointerException here.
+            result = ViewUtils.parseColorOrNull(background)!!
         }
         return result
     }

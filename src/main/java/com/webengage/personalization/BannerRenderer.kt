@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BannerRenderer(
+internal class BannerRenderer(
     private val campaignId: String?,
     private val campaignScope: CoroutineScope,
     private val context: Context,
@@ -33,6 +33,7 @@ class BannerRenderer(
      * Inflated once, on first access, and not attached, so every render call styles the same tree
      * and the caller decides where to add it.
      */
+    @get:JvmName("lazyBannerView")
     private val bannerView: View? by lazy {
 
         val inflater = LayoutInflater.from(parent.context)

@@ -17,9 +17,9 @@ import androidx.core.content.res.ResourcesCompat
 import com.webengage.personalization.data.WECampaignContent
 
 abstract class BaseCampaignView(
-    val campaignId: String?,
-    val context: Context,
-    val data: WECampaignContent
+    private val campaignId: String?,
+    private val context: Context,
+    private val data: WECampaignContent
 ) {
     /**
      * setView must run before any apply method, and the view must already have layout params.
@@ -52,6 +52,8 @@ abstract class BaseCampaignView(
     fun setView(view: View) {
         this.mView = view
     }
+
+    fun getView(): View = mView
 
     fun applyFont() {
         val fontName = data.fontName

@@ -7,7 +7,7 @@ import com.webengage.personalization.data.WECampaignContent
 import kotlinx.coroutines.CoroutineScope
 import java.lang.ref.WeakReference
 
-class CampaignContainer : RenderEngine {
+internal class CampaignContainer : RenderEngine {
 
     var renderer: CampaignRenderer? = null
 

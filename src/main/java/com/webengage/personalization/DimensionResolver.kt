@@ -52,12 +52,12 @@ internal object DimensionResolver {
     }
 
     fun resolvePx(value: Int, dimension: String, context: Context): Int {
-        dimenCache.put(dimension, ViewUtils.toPx(context, value))
+        dimenCache.put(dimension, ViewUtils.toPx(context, value.toFloat()))
         return dimenCache[dimension] ?: 0
     }
 
     fun resolveDp(value: Int, dimension: String, context: Context): Int {
-        dimenCache.put(dimension, ViewUtils.dpToPx(context, value))
+        dimenCache.put(dimension, ViewUtils.dpToPx(context, value.toFloat()))
         return dimenCache[dimension] ?: 0
     }
 

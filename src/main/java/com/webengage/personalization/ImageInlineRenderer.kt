@@ -58,7 +58,7 @@ internal class ImageInlineRenderer(
                 // below.
                 inputStream = responseData as InputStream
                 val bitmap = BitmapFactory.decodeStream(inputStream)
-                val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.resources, bitmap)
+                val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mView.resources, bitmap)
                 resourceFetchCallback.get()?.onResourceLoaded(src)
                 inputStream.close()
                 return roundedBitmapDrawable
@@ -85,13 +85,13 @@ internal class ImageInlineRenderer(
         // height of 120 gives "60dp".
         var cornerRadius = data.properties["cr"] as? String
         if (cornerRadius != null && cornerRadius.isNotBlank()) {
-            view.viewTreeObserver.addOnGlobalLayoutListener(object :
+            mView.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Removed on the first pass so the radius is set once, not on every layout.
-                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    mView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     cornerRadius = if (cornerRadius == "h/2") {
-                        val height = view.height / 2
+                        val height = mView.height / 2
                         "${height}dp"
                     } else {
                         cornerRadius
@@ -99,8 +99,8 @@ internal class ImageInlineRenderer(
 
                     val dimension =
                         DimensionResolver.getDimension(context, cornerRadius, Gravity.NO_GRAVITY)
-                    val drawable = (view as ImageView).drawable
-                    (drawable as? RoundedBitmapDrawable)?.cornerRadius = dimension
+                    val drawable = (mView as ImageView).drawable
+                    (drawable as? RoundedBitmapDrawable)?.cornerRadius = dimension.toFloat()
                 }
             })
         }
@@ -118,13 +118,13 @@ internal class ImageInlineRenderer(
             else -> return
         }
 
-        val imageView = view as AppCompatImageView
+        val imageView = mView as AppCompatImageView
         imageView.scaleType = type
     }
 
     fun startRendering() {
         // Reuses the caller's view when given; otherwise creates one.
-        view = imageView ?: AppCompatImageView(context)
-        CoroutineScope(Dispatchers.Main).launch { view.visibility = View.VISIBLE }
+        mView = imageView ?: AppCompatImageView(context)
+        CoroutineScope(Dispatchers.Main).launch { mView.visibility = View.VISIBLE }
     }
 }

@@ -25,6 +25,19 @@ object PersonalizationTracker {
     }
 
     /**
+     * Sends "app_personalization_view" for a rendered property once per property, campaign and
+     * variation.
+     */
+    fun trackImpression(property: WEProperty) {
+        val variationId = property.systemData["id"]?.toString() ?: ""
+        val campaignId = property.systemData["experiment_id"]?.toString() ?: ""
+        val seenValue = "${property.id}:$campaignId:$variationId"
+        if (PropertyRegistry.containsSeenValue(seenValue)) return
+        PropertyRegistry.addSeenValue(seenValue)
+        trackEvent("app_personalization_view", property.id, variationId, campaignId)
+    }
+
+    /**
      * Logs the failure, then reports it as the "app_personalization_failed" system event.
      */
     fun trackException(

@@ -20,8 +20,12 @@ internal abstract class RenderEngine(
     private val campaignId: String?,
     private val weakReferenceActivity: WeakReference<Activity>,
     private val campaignScope: CoroutineScope,
-    protected val parent: ViewGroup,
+    parentView: ViewGroup,
 ) : ResourceCallback {
+    protected val parent: ViewGroup = parentView
+
+    protected fun getParentView(): ViewGroup = parent
+
 
     /**
      * Maps url to loaded. Entries are removed only when every one is true or on abort.
@@ -85,10 +89,10 @@ internal abstract class RenderEngine(
             )
         ) {
             ViewUtils.animateHeight(
-                parentView = parent,
-                layoutView = layoutView,
-                startHeight = startHeight,
-                endHeight = endHeight
+                parent = parent,
+                view = layoutView,
+                currentHeight = startHeight,
+                newHeight = endHeight
             )
         } else {
             layoutView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -83,7 +83,7 @@ class TextCampaignView : BaseCampaignView {
      */
     private fun applyTextColor() {
         // Without a tc entry the current text colour stays.
-        val color = campaignData.properties["tc"]?.let { ViewUtils.parseColor(it.toString()) }
+        val color = campaignData.properties["tc"]?.let { ViewUtils.parseColorOrNull(it.toString()) }
         color?.let { (getView() as AppCompatTextView).setTextColor(it) }
     }
 

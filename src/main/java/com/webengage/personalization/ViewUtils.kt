@@ -101,9 +101,9 @@ class ViewUtils {
         }
 
         /**
-         * Returns null instead of throwing for a string parseColor cannot read.
+         * Returns null instead of throwing for a string Color.parseColor cannot read.
          */
-        fun String.parseColorOrNull() = runCatching { Color.parseColor(this) }.getOrNull()
+        fun parseColorOrNull(color: String) = runCatching { Color.parseColor(color) }.getOrNull()
 
         fun toPx(context: Context, valueInDP: Float): Int {
             // COMPLEX_UNIT_PX returns the value unchanged, so this only truncates, for example
