@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         convertedText += "\u2022";
         firstLine = true;
       } else if (firstLine == true && description.charAt(x) == '@') {
-        convertedText += "<br><\br>"
+        convertedText += "<br></br>"
           + "\u2022";
       } else if (cutLine == true && description.charAt(x) == '#') {
         convertedText += "<html><strong>";
