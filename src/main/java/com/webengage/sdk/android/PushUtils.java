@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -71,9 +72,9 @@ public class PushUtils {
         } else if (pushNotificationData.getTimerStyleData().getTimeZone().equals("ACCOUNT")) {
             long offset = DataHolder.get().D();
             StringBuilder dest = new StringBuilder("GMT");
-            String sign = offset >= 0 ? "+" : "";
+            String sign = offset >= 0 ? "+" : "-";
             dest.append(sign)
-                    .append(offset / 3600).append(":").append(offset % 3600 / 60);
+                    .append(Math.abs(offset) / 3600).append(":").append(String.format(Locale.US, "%02d", Math.abs(offset) % 3600 / 60));
             timeZoneStr = dest.toString();
         } else {
             return null;
