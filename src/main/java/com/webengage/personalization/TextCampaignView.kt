@@ -35,9 +35,9 @@ class TextCampaignView : BaseCampaignView {
         super.applyAll()
         applyTextSize()
         applyTextColor()
-        applyTextStyle()
         applyAlignment()
         applyText()
+        applyTextStyle()
         applyEllipsize()
     }
 

@@ -14,6 +14,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.soloader.SoLoader;
 import com.taltelix.TaltelixPackage;
@@ -92,6 +93,7 @@ public abstract class ReactTestHost {
       return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
     });
     context.initializeWithInstance(instance);
+    DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(context);
     if (activity != null) {
       context.onHostResume(activity);
     }
