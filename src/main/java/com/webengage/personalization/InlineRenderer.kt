@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 internal class InlineRenderer(private val property: WEProperty, fromCache: Boolean) {
 
     private val campaignId = property.systemData["experiment_id"]?.toString()
+    @Volatile
     private var rendered = false
 
     init {
