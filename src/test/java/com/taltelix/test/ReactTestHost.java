@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -42,6 +43,11 @@ public abstract class ReactTestHost {
   @BeforeClass
   public static void nativeLoaderInTestMode() {
     SoLoader.setInTestMode();
+  }
+
+  /** Whether a line logged under [tag] contains [text]. */
+  protected static boolean logged(String tag, String text) {
+    return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
   }
 
   /** The app's package, as the ReactNativeHost of the real MainApplication lists it. */

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -49,10 +48,6 @@ import java.util.TimeZone;
 public class HelpersTest extends ReactTestHost {
 
   private final Application app = RuntimeEnvironment.getApplication();
-
-  private static boolean logged(String tag, String text) {
-    return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
-  }
 
   private static void awaitLog(String tag, String text) throws InterruptedException {
     for (int i = 0; i < 200 && !logged(tag, text); i++) {

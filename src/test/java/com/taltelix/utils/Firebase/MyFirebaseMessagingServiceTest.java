@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -73,15 +72,6 @@ public class MyFirebaseMessagingServiceTest extends ReactTestHost {
       bundle.putString(keyValues[i], keyValues[i + 1]);
     }
     service.onMessageReceived(new RemoteMessage(bundle));
-  }
-
-  private static boolean logged(String tag, String text) {
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-      if (item.msg.contains(text)) {
-        return true;
-      }
-    }
-    return false;
   }
 
   @Test
