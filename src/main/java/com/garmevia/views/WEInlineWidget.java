@@ -19,6 +19,11 @@ import java.util.HashMap;
 public class WEInlineWidget extends FrameLayout {
 
     private final WEInlineView weInlineView;
+    /** This view's own props, which the manager's shared fields take back before each update. */
+    String screenName;
+    String propertyId;
+    int height;
+    int width;
 
     public WEInlineWidget(ReactApplicationContext context, HashMap<String, Object> props,
                           WEPersonalizationViewManager viewManager) {
@@ -29,6 +34,8 @@ public class WEInlineWidget extends FrameLayout {
     }
 
     public void updateProperties(String screenName, String propertyId) {
+        this.screenName = screenName;
+        this.propertyId = propertyId;
         if (propertyId == null) {
             return;
         }
@@ -37,6 +44,8 @@ public class WEInlineWidget extends FrameLayout {
     }
 
     public void updateStyle(int height, int width) {
+        this.height = height;
+        this.width = width;
         ViewGroup.LayoutParams params = weInlineView.getLayoutParams();
         params.height = Math.round(PixelUtil.toPixelFromDIP(height));
         params.width = Math.round(PixelUtil.toPixelFromDIP(width));

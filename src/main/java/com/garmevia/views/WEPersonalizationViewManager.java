@@ -19,8 +19,8 @@ public class WEPersonalizationViewManager extends SimpleViewManager<ViewGroup> {
 
     private ReactApplicationContext applicationContext;
     /**
-     * One manager serves every view, so these fields hold the last values set by any instance, not
-     * per-view state.
+     * One manager serves every view, so these fields take the updated view's own values back before
+     * its props are applied; a prop that an update leaves out keeps that view's value.
      */
     String screenName;
     String propertyId;
@@ -40,10 +40,14 @@ public class WEPersonalizationViewManager extends SimpleViewManager<ViewGroup> {
 
     @Override
     public void updateProperties(ViewGroup root, ReactStylesDiffMap props) {
+        WEInlineWidget widget = (WEInlineWidget) root;
+        screenName = widget.screenName;
+        propertyId = widget.propertyId;
+        height = widget.height;
+        width = widget.width;
         // The base call applies the incoming props first, so the setters have stored screenName
         // and propertyId before the widget gets them.
         super.updateProperties(root, props);
-        WEInlineWidget widget = (WEInlineWidget) root;
         widget.updateProperties(screenName,propertyId);
     }
 
@@ -55,10 +59,10 @@ public class WEPersonalizationViewManager extends SimpleViewManager<ViewGroup> {
 
     @Override
     public ViewGroup createViewInstance(ThemedReactContext context) {
-        // Seeds the widget with the latest size; both fields are 0 until a style arrives.
+        // A new widget has no size of its own until its style arrives.
         HashMap<String,Object> props = new HashMap<>();
-        props.put("height",height);
-        props.put("width",width);
+        props.put("height",0);
+        props.put("width",0);
         return new WEInlineWidget(context.getReactApplicationContext(),props,this);
     }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.branch.referral.BranchError;
 import io.branch.referral.network.BranchRemoteInterface;
 
 import java.io.IOException;
@@ -37,10 +38,10 @@ public class BranchNetworkClient extends BranchRemoteInterface {
             return new BranchResponse(body(response), response.code());
 
         }catch (Exception exception) {
-            // Any failure, network or parsing, is logged and turned into an empty body with status
-            // 200 instead of a BranchRemoteException.
+            // Any failure, network or parsing, is logged and reported to Branch as a
+            // BranchRemoteException.
             Log.e(exception + "", "Error in doRestfulGet(" + url + ")");
-            return new BranchResponse("", 200);
+            throw new BranchRemoteException(BranchError.ERR_BRANCH_NO_CONNECTIVITY);
         }
     }
     @Override
@@ -56,7 +57,7 @@ public class BranchNetworkClient extends BranchRemoteInterface {
 
         }catch (Exception exception) {
             Log.e(exception + "", "Error in doRestfulGet(" + url + ")");
-            return new BranchResponse("", 200);
+            throw new BranchRemoteException(BranchError.ERR_BRANCH_NO_CONNECTIVITY);
         }
     }
 

@@ -77,7 +77,7 @@ public class Utils {
 
   /**
    * getAdvertisingIdInfo blocks, so it runs off the calling thread on a single-thread executor
-   * created for each call.
+   * created for each call and shut down once its task has run.
    */
   public static void determineAdvertisingInfo(Context context) {
     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -98,6 +98,7 @@ public class Utils {
         Log.e("GoogleAdvertisingInfo", "Error fetching Advertising ID", e);
       }
     });
+    executor.shutdown();
   }
 
   /**

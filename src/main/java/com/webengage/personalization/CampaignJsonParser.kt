@@ -54,6 +54,7 @@ class CampaignJsonParser {
                 jsonReader.skipValue()
             }
         }
+        jsonReader.endObject()
         // templateData is optional. Without it, the content is an empty WECampaignContent.
         return WECampaignData(pageTag, targetViewId, cacheDetails)
     }

@@ -47,10 +47,7 @@ internal abstract class RenderEngine(
     private fun addLayoutView(layoutView: View) {
         // A wrap-content parent is measured first so startHeight reflects its current content.
         if (parent.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            parent.measure(
-                parent.layoutParams.width,
-                parent.layoutParams.height
-            )
+            ViewUtils.measureInWidthOf(parent, parent)
         }
 
         val startHeight = parent.measuredHeight
@@ -73,10 +70,7 @@ internal abstract class RenderEngine(
         var endHeight: Int = parent.layoutParams.height
 
         if (parent.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            layoutView.measure(
-                parent.layoutParams.width,
-                parent.layoutParams.height
-            )
+            ViewUtils.measureInWidthOf(parent, layoutView)
             endHeight = layoutView.measuredHeight
         }
         val animatorStyle = layoutView.animate().alpha(1f)

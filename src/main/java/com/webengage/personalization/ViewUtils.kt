@@ -31,7 +31,7 @@ class ViewUtils {
             val startingValue = if (currentHeight == 0) 1 else currentHeight //Start from 1 instead of 0
             val targetValue = newHeight
             val animator = ValueAnimator.ofInt(startingValue, targetValue).setDuration(500)
-            view.measure(view.layoutParams.width, view.layoutParams.height)
+            measureInWidthOf(parent, view)
             val newMeasuredHeight = view.measuredHeight
             val animationSet = AnimatorSet()
             animationSet.interpolator = AccelerateDecelerateInterpolator()
@@ -74,6 +74,15 @@ class ViewUtils {
             }
             child.requestLayout()
         }
+
+        /**
+         * Measures view at the parent's width, once the parent has been laid out, with no limit on
+         * its height.
+         */
+        fun measureInWidthOf(parent: View, view: View) = view.measure(
+            View.MeasureSpec.makeMeasureSpec(parent.width,
+                if (parent.width > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
         fun dpToPx(context: Context, valueInDP: Float): Int {
             return TypedValue.applyDimension(

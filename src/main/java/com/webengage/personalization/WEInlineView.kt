@@ -27,6 +27,7 @@ class WEInlineView: FrameLayout, WEPlaceholderCallback {
             context.obtainStyledAttributes(attrs, R.styleable.WEInlineView)
         // shouldCache is false when the attribute is absent.
         shouldCache = typedArray.getBoolean(R.styleable.WEInlineView_shouldCache, false)
+        typedArray.recycle()
 
         var name = ""
         try {

@@ -26,6 +26,7 @@ import com.webengage.sdk.android.actions.database.DataHolder;
 import com.webengage.sdk.android.actions.render.PushNotificationData;
 
 import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.ServerResponse;
 import io.branch.referral.network.BranchRemoteInterface;
 
@@ -139,9 +140,11 @@ public class HelpersTest extends ReactTestHost {
     try (ServerSocket socket = new ServerSocket(0)) {
       closedPort = socket.getLocalPort();
     }
-    ServerResponse unreachable = client.make_restful_get("http://127.0.0.1:" + closedPort + "/v1/url",
-        new JSONObject(), "read", "key_test_local");
-    assertEquals(200, unreachable.getStatusCode());
+    String closed = "http://127.0.0.1:" + closedPort + "/v1/url";
+    assertEquals(BranchError.ERR_BRANCH_NO_CONNECTIVITY,
+        client.make_restful_get(closed, new JSONObject(), "read", "key_test_local").getStatusCode());
+    assertEquals(BranchError.ERR_BRANCH_NO_CONNECTIVITY,
+        client.make_restful_post(new JSONObject(), closed, "create", "key_test_local").getStatusCode());
   }
 
   @Test

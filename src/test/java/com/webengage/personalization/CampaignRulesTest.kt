@@ -25,7 +25,11 @@ class CampaignRulesTest : ReactTestHost() {
               cstm: [{key: 'segment', value: 'gold'}, {key: 'blank', value: '  '}, {key: 'tier', value: '2'}]}}}}
         """.trimIndent()
 
-        val data = CampaignJsonParser().parseCampaignData(JsonReader(StringReader(json)), "offers_strip")
+        val reader = JsonReader(StringReader("[$json, {templateData: {pt: 'next'}}]"))
+        reader.beginArray()
+        val parser = CampaignJsonParser()
+        val data = parser.parseCampaignData(reader, "offers_strip")
+        assertEquals("next", parser.parseCampaignData(reader, "next_strip").pageTag)
 
         assertEquals("offers", data.pageTag)
         assertEquals("offers_strip", data.targetViewId)

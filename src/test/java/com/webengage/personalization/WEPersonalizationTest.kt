@@ -6,6 +6,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -41,6 +42,7 @@ class WEPersonalizationTest : ReactTestHost() {
 
     private lateinit var activity: Activity
     private lateinit var manager: WEPersonalizationViewManager
+    private lateinit var themed: ThemedReactContext
     private lateinit var widget: WEInlineWidget
     private lateinit var inline: WEInlineView
     private lateinit var server: HttpServer
@@ -62,7 +64,8 @@ class WEPersonalizationTest : ReactTestHost() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val context = bridge(activity)
         manager = viewManager(context) as WEPersonalizationViewManager
-        widget = manager.createViewInstance(ThemedReactContext(context, context)) as WEInlineWidget
+        themed = ThemedReactContext(context, context)
+        widget = manager.createViewInstance(themed) as WEInlineWidget
         activity.setContentView(widget)
         manager.updateProperties(widget, ReactStylesDiffMap(JavaOnlyMap.of(
             "screenName", "home", "propertyId", "home_banner", "width", 320, "height", 180)))
@@ -104,6 +107,35 @@ class WEPersonalizationTest : ReactTestHost() {
         assertEquals(320, inline.layoutParams.width)
         assertEquals(180, inline.layoutParams.height)
         assertSame(inline, PropertyRegistry.getPlaceholderCallback("home_banner"))
+    }
+
+    @Test
+    fun eachWidgetKeepsItsOwnPropsAndSize() {
+        val other = manager.createViewInstance(themed) as WEInlineWidget
+        val otherInline = other.requireViewById<WEInlineView>(com.garmevia.R.id.weinline_widget)
+        assertEquals(0, otherInline.layoutParams.height)
+        manager.updateProperties(other, ReactStylesDiffMap(JavaOnlyMap.of(
+            "screenName", "offers", "propertyId", "offers_strip", "width", 200, "height", 80)))
+
+        manager.updateProperties(widget, ReactStylesDiffMap(JavaOnlyMap.of("width", 300)))
+        assertEquals("home_banner", inline.tag)
+        assertEquals(300, inline.layoutParams.width)
+        assertEquals(180, inline.layoutParams.height)
+        assertEquals(200, otherInline.layoutParams.width)
+    }
+
+    @Test
+    fun wrapContentPlaceholderGrowsToTheWholeCampaign() {
+        inline.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        inline.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        WEPersonalization.get().onCampaignResponse(activity, "home_banner",
+            banner("notification_icon_smile").replace(", \"layoutHeight\": \"120dp\"", ""))
+        settle { logs("onRendered home_banner") == 1 }
+
+        val card = rendered()!!
+        card.measure(View.MeasureSpec.makeMeasureSpec(inline.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        assertEquals(card.measuredHeight.toFloat(), inline.layoutParams.height.toFloat(), 2f)
     }
 
     @Test

@@ -93,6 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     Intent intent = new Intent(this, MainActivity.class);
+    // The target url is the intent's data, which IntentModule.getInitialIntent hands to JS as "uri".
+    if (!TextUtils.isEmpty(url)) {
+      intent.setData(Uri.parse(url));
+    }
 
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // The action takes part in Intent.filterEquals, so each ID gets its own PendingIntent and
@@ -219,8 +223,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
       connection.setDoInput(true);
       connection.connect();
-      InputStream input = connection.getInputStream();
-      return BitmapFactory.decodeStream(input);
+      try (InputStream input = connection.getInputStream()) {
+        return BitmapFactory.decodeStream(input);
+      } finally {
+        connection.disconnect();
+      }
 
     } catch (Exception e) {
       return null;

@@ -85,7 +85,7 @@ public class MyFirebaseMessagingServiceTest extends ReactTestHost {
   @Test
   public void titleAndBodyPostOneNotification() {
     String image = "http://127.0.0.1:" + imageServer.getAddress().getPort() + "/image.png";
-    receive(4242L, "title", "Deal", "body", "@Flat #50%# off@Today", "image", image);
+    receive(4242L, "title", "Deal", "body", "@Flat #50%# off@Today", "image", image, "url", "taltelix://offers/50");
 
     List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
     assertEquals(1, posted.size());
@@ -105,6 +105,7 @@ public class MyFirebaseMessagingServiceTest extends ReactTestHost {
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     assertEquals("4242", open.getAction());
+    assertEquals(Uri.parse("taltelix://offers/50"), open.getData());
     Intent delete = shadowOf(notification.deleteIntent).getSavedIntent();
     assertEquals(MyFirebaseMessagingService.MyNotificationBroadcastReceiver.class.getName(),
         delete.getComponent().getClassName());
