@@ -2,7 +2,6 @@ package com.webengage.personalization
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
@@ -98,7 +97,7 @@ internal class ImageInlineRenderer(
                     }
 
                     val dimension =
-                        DimensionResolver.getDimension(context, cornerRadius, Gravity.NO_GRAVITY)
+                        DimensionResolver.getDimension(context, cornerRadius, 0)
                     val drawable = (mView as ImageView).drawable
                     (drawable as? RoundedBitmapDrawable)?.cornerRadius = dimension.toFloat()
                 }

@@ -29,8 +29,8 @@ public class PushUtils {
     public static boolean checkForPushOptIn(Context context) {
         try {
             // From API 24 the answer comes from NotificationManager directly.
-            if (Build.VERSION.SDK_INT >= 24) {
-                return Build.VERSION.SDK_INT >= 24 ? ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled() : true;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
             }
             // Below API 24 the hidden OP_POST_NOTIFICATION op is read by reflection and checked
             // for this app's uid and package.
@@ -108,32 +108,32 @@ public class PushUtils {
             // The type is matched as a single exact value, so a service declaring several types
             // combined falls to the default and returns false.
             switch (foregroundServiceType) {
-                case 64:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_CAMERA, context);
-                case 4:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_PHONE_CALL, context);
-                case 8:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_LOCATION, context);
-                case 1073741824:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE, context);
-                case 256:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_HEALTH, context);
-                case 2048:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE:
                     // This type is accepted without any permission check.
                     return true;
-                case 16:
-                    return PermissionChecker.hasPermission("android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE", context);
-                case 32:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE:
+                    return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE, context);
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION, context);
-                case 128:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, context);
-                case 2:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK, context);
-                case 512:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_REMOTE_MESSAGING:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_REMOTE_MESSAGING, context);
-                case 1:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC, context);
-                case 1024:
+                case ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED:
                     return PermissionChecker.hasPermission(Manifest.permission.FOREGROUND_SERVICE_SYSTEM_EXEMPTED, context);
                 default:
                     return false;
