@@ -25,7 +25,7 @@ internal object DimensionResolver {
         if (dimension.isNullOrBlank()) return defaultValue
         if (dimension.contains("dp") || dimension.contains("sp") || dimension.contains("px"))
             return try {
-                val resolution = dimenCache[dimension] ?: {
+                dimenCache[dimension] ?: {
                     // For "12dp" the number is "12" and the unit is the last two characters, "dp".
                     // A non-numeric number uses defaultValue in its place.
                     val integerValue = dimension.substring(0, dimension.length - 2).toIntOrNull()
@@ -37,15 +37,13 @@ internal object DimensionResolver {
                         else -> defaultValue
                     }
                 }.invoke()
-                resolution
             } catch (ignore: Exception) {
                 defaultValue
             }
         else return try {
             // A bare number such as "16" is treated as dp.
-            val resolveDp = dimenCache[dimension]
+            dimenCache[dimension]
                 ?: resolveDp(dimension.toIntOrNull() ?: defaultValue, dimension, context)
-            resolveDp
         } catch (e: Exception) {
             defaultValue
         }
