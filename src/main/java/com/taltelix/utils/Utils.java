@@ -109,15 +109,15 @@ public class Utils {
       @Override
       public void run() {
         String adId = null;
-        boolean Limit_Ad_Tracking = false;
+        boolean limitAdTracking = false;
         try {
           AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
           if (adInfo != null) {
             adId = adInfo.getId();
-            Limit_Ad_Tracking = adInfo.isLimitAdTrackingEnabled();
+            limitAdTracking = adInfo.isLimitAdTrackingEnabled();
           }
           Log.e("GoogleAdId", "Ad ID: " + adId);
-          Log.e("GoogleAdId", "Limit Ad Tracking: " + Limit_Ad_Tracking);
+          Log.e("GoogleAdId", "Limit Ad Tracking: " + limitAdTracking);
         } catch (IOException | IllegalStateException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
           e.printStackTrace();
           Log.e("GoogleAdId", "error: " + e.getLocalizedMessage());

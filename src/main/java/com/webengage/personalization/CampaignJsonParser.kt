@@ -42,21 +42,21 @@ class CampaignJsonParser {
     fun parseCampaignData(jsonReader: JsonReader, targetViewId: String): WECampaignData {
         jsonReader.beginObject()
         var currentName: String? = ""
-        var cacheDetails = WECampaignContent()
+        var campaignContent = WECampaignContent()
 
         while (jsonReader.hasNext()){
             if(jsonReader.peek() === JsonToken.NAME)
                 currentName = jsonReader.nextName()
 
             if ("templateData".equals(currentName, true)) {
-                cacheDetails = parseTemplateData(jsonReader)
+                campaignContent = parseTemplateData(jsonReader)
             }else {
                 jsonReader.skipValue()
             }
         }
         jsonReader.endObject()
         // templateData is optional. Without it, the content is an empty WECampaignContent.
-        return WECampaignData(pageTag, targetViewId, cacheDetails)
+        return WECampaignData(pageTag, targetViewId, campaignContent)
     }
 
     //Handles all other fields

@@ -100,9 +100,9 @@ class TextCampaignView : BaseCampaignView {
      * Absent lbm leaves ellipsize untouched; unrecognised values truncate at the end.
      */
     private fun applyEllipsize() {
-        val aligment = campaignData.properties["lbm"]
-        if (aligment != null) {
-            when (aligment as String) {
+        val lineBreakMode = campaignData.properties["lbm"]
+        if (lineBreakMode != null) {
+            when (lineBreakMode as String) {
                 "truncateHead" -> (getView() as AppCompatTextView).ellipsize = TextUtils.TruncateAt.START
                 "truncateTrail" -> (getView() as AppCompatTextView).ellipsize = TextUtils.TruncateAt.END
                 "truncateMiddle" -> (getView() as AppCompatTextView).ellipsize = TextUtils.TruncateAt.MIDDLE

@@ -29,8 +29,7 @@ class ViewUtils {
         fun animateHeight(parent: ViewGroup, view: View, currentHeight: Int, newHeight: Int) {
             // Example: currentHeight 0 and newHeight 300 animate 1 to 300.
             val startingValue = if (currentHeight == 0) 1 else currentHeight //Start from 1 instead of 0
-            val targetValue = newHeight
-            val animator = ValueAnimator.ofInt(startingValue, targetValue).setDuration(500)
+            val animator = ValueAnimator.ofInt(startingValue, newHeight).setDuration(500)
             measureInWidthOf(parent, view)
             val newMeasuredHeight = view.measuredHeight
             val animationSet = AnimatorSet()
@@ -114,12 +113,12 @@ class ViewUtils {
          */
         fun parseColorOrNull(color: String) = runCatching { Color.parseColor(color) }.getOrNull()
 
-        fun toPx(context: Context, valueInDP: Float): Int {
+        fun toPx(context: Context, valueInPx: Float): Int {
             // COMPLEX_UNIT_PX returns the value unchanged, so this only truncates, for example
             // 12.7 to 12.
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX,
-                valueInDP,
+                valueInPx,
                 context.resources.displayMetrics
             ).toInt()
         }

@@ -9,7 +9,7 @@ public class AsyncStorageUtil {
      * Only emits "getItemEvent" with the key to JS. The promise is never resolved or rejected
      * here.
      */
-    public static void getItem(ReactContext reactContext, String s, Promise promise) {
-        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("getItemEvent", s);
+    public static void getItem(ReactContext reactContext, String key, Promise promise) {
+        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("getItemEvent", key);
     }
 }

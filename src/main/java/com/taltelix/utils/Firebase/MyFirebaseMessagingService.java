@@ -67,8 +67,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       String title = data.containsKey("title") ? data.get("title") : "";
       String img_url = data.containsKey("image") ? data.get("image") : "";
       String target_url = data.containsKey("url") ? data.get("url") : "";
-      String typeVal = data.containsKey("type") ? data.get("type") : "";
-      String pageType = data.containsKey("pageType") ? data.get("pageType") : "";
       String notificationId = data.containsKey("notificationId") ? data.get("notificationId") : "";
       // Checked before title and body, so WebEngage messages are never drawn by this service.
       if (data.containsKey("source") && "webengage".equals(data.get("source"))) {
@@ -84,12 +82,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
 
-  private void sendNotification(String notificationId, String url, String title, String messageBody, String Image) {
+  private void sendNotification(String notificationId, String url, String title, String messageBody, String imageUrl) {
     Bitmap bitmap = null;
-    if(!TextUtils.isEmpty(Image)){
+    if(!TextUtils.isEmpty(imageUrl)){
       // Downloads synchronously on the message-handling thread. On failure the bitmap stays null
       // and no big-picture style is set.
-      bitmap = getBitmapfromUrl(Image);
+      bitmap = getBitmapfromUrl(imageUrl);
     }
 
     Intent intent = new Intent(this, MainActivity.class);
@@ -191,23 +189,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    */
   public String textModifier(String description) {
     String convertedText = "";
-    boolean firstLine = false;
-    boolean cutLine = true;
+    boolean bulletWritten = false;
+    boolean boldClosed = true;
 
     for (int x = 0; x < description.length(); x++) {
 
-      if (firstLine == false && description.charAt(x) == '@') {
+      if (bulletWritten == false && description.charAt(x) == '@') {
         convertedText += "\u2022";
-        firstLine = true;
-      } else if (firstLine == true && description.charAt(x) == '@') {
+        bulletWritten = true;
+      } else if (bulletWritten == true && description.charAt(x) == '@') {
         convertedText += "<br></br>"
           + "\u2022";
-      } else if (cutLine == true && description.charAt(x) == '#') {
+      } else if (boldClosed == true && description.charAt(x) == '#') {
         convertedText += "<html><strong>";
-        cutLine = false;
-      } else if (cutLine == false && description.charAt(x) == '#') {
+        boldClosed = false;
+      } else if (boldClosed == false && description.charAt(x) == '#') {
         convertedText += "</strong></html>";
-        cutLine = true;
+        boldClosed = true;
       } else
         convertedText += description.charAt(x);
     }
